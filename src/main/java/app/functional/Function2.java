@@ -1,0 +1,8 @@
+package app.functional;
+
+import function.Function;
+
+/**
+ * Declares no method of its own beyond those inherited from Function.
+ */
+public interface Function2 extends Function {}
