@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
-import com.facebook.shimmer.d_2;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -27,7 +27,7 @@ public class MrecBannerActivity implements MaxAdViewAdListener {
     private boolean isShow = false;
     private boolean canLoadAd = true;
     private FrameLayout bannerContainer;
-    private d_2 shimmerFrameLayout;
+    private ShimmerFrameLayout shimmerFrameLayout;
     private AppActivity activity;
     private RelativeLayout contentLayout;
     private String mrecBannerID = "YOUR_MREC_AD_UNIT_ID";
@@ -63,7 +63,7 @@ public class MrecBannerActivity implements MaxAdViewAdListener {
         System.out.println("[Ads Native]: Mrec Banner onAdDisplayed");
 
         if (shimmerFrameLayout != null) {
-            shimmerFrameLayout.a();
+            shimmerFrameLayout.hideShimmer();
         }
         canLoadAd = true;
     }
@@ -119,7 +119,7 @@ public class MrecBannerActivity implements MaxAdViewAdListener {
             RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(widthMrec, heightMrec);
             rootParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rootParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            rootParams.leftMargin = screenWidth / 2 - widthMrec;
+            rootParams.leftMargin = screenWidth / 2 - widthMrec / 2;
 
             int bottomMargin = AppLovinSdkUtils.dpToPx(this.activity, 80);
 
@@ -129,7 +129,7 @@ public class MrecBannerActivity implements MaxAdViewAdListener {
             bannerContainer.setBackgroundColor(Color.parseColor("#AAAAAA"));
             this.contentLayout.addView(bannerContainer, rootParams);
 
-            shimmerFrameLayout = new d_2(this.activity);
+            shimmerFrameLayout = new ShimmerFrameLayout(this.activity);
 
             FrameLayout.LayoutParams shimmerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             shimmerFrameLayout.setBackgroundColor(Color.parseColor("#AAAAAA"));
@@ -164,7 +164,7 @@ public class MrecBannerActivity implements MaxAdViewAdListener {
 
         if (isShow && firstLoadAd) {
             if (shimmerFrameLayout != null) {
-                shimmerFrameLayout.d(true);
+                shimmerFrameLayout.showShimmer(true);
                 firstLoadAd = false;
             }
         }

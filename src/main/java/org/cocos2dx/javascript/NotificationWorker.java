@@ -12,7 +12,6 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.browser.trusted.e_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
@@ -35,19 +34,19 @@ public class NotificationWorker extends Worker {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext(), "Tank 1990 - Battle City")
                         // App icon
-                        .C(R.drawable.notification_icon)
-                        .I(1)
+                        .setSmallIcon(R.drawable.notification_icon)
+                        .setVisibility(1)
                         // Title
-                        .p(title)
+                        .setContentTitle(title)
                         // Content text
-                        .o(content)
-                        .z(NotificationCompat.PRIORITY_HIGH)
-                        .H(new long[]{1000, 1000, 1000, 1000, 1000})
+                        .setContentText(content)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                         // clear notification on click
-                        .i(true)
-                        .n(createContentIntent(getApplicationContext()));
+                        .setAutoCancel(true)
+                        .setContentIntent(createContentIntent(getApplicationContext()));
 
-        return builder.c();
+        return builder.build();
     }
 
     private void createNotificationChannel() {
@@ -58,7 +57,7 @@ public class NotificationWorker extends Worker {
             String channelName = "Tank 1990 - Battle City";
             String description = "Remind players to complete target points";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = e_2.a(channelId, channelName, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.setDescription(description);
             // Register the channel with the system. You can't change the importance
             // or other notification behaviors after this.
@@ -80,26 +79,26 @@ public class NotificationWorker extends Worker {
         if(!AppActivity.isRunning) {
             Log.d("isRunning false ===========================", "");
             Data data = getInputData();
-            String title = data.k("title");
-            String content = data.k("content");
+            String title = data.getString("title");
+            String content = data.getString("content");
             Context context = this.getApplicationContext();
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.d(context);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             Notification notification = this.createNotification(title, content);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (ContextCompat.a(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                    return Result.a();
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    return Result.failure();
                 }
             }
             
-            notificationManager.f(0, notification);
-            return Result.c();
+            notificationManager.notify(0, notification);
+            return Result.success();
 
         } else{
             Log.d("isRunning true ===========================", "");
         }
 
-        return Result.a();
+        return Result.failure();
 
     }
 }

@@ -1,0 +1,6 @@
+package function;
+
+/**
+ * Marker interface that the functional interfaces in app.functional extend.
+ */
+public interface Function {}
