@@ -13,9 +13,6 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
 
     public static final long REFRESH_MILLIS = 30000;
@@ -23,9 +20,7 @@ public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private final MaxAdFormat format;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, Object> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
-    private MaxAdRevenueListener revenueListener;
     private final Runnable refresh = new Runnable() {
         @Override
         public void run() {
@@ -48,16 +43,14 @@ public class MaxAdView extends FrameLayout {
         this.listener = listener;
     }
 
+    // No paid events and no network settings here: nothing reads what these three are given.
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        extraParameters.put(key, value);
     }
 
     public void loadAd() {
