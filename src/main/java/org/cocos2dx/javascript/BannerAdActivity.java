@@ -101,7 +101,9 @@ public class BannerAdActivity implements MaxAdViewAdListener {
                 adView.setLocalExtraParameter("adaptive_banner_type", "inline");
                 // Caps the inline adaptive height at the same 60 used for the container height.
                 adView.setLocalExtraParameter("inline_adaptive_banner_max_height", 60);
-                contentLayout.addView(adView);
+                if (adView.getParent() == null) {
+                    contentLayout.addView(adView);
+                }
 
                 preloadAd();
 

@@ -60,8 +60,9 @@ public class BannerAdActivityTest {
     public void loadBeforeTheSdkIsReadyIsSkippedUntilShow() {
         AppActivity activity = TestHost.launch().get();
         BannerAdActivity banner = new BannerAdActivity();
+        RelativeLayout layout = new RelativeLayout(activity);
         activity.isSDKAdsInited = false;
-        banner.create(activity, new RelativeLayout(activity));
+        banner.create(activity, layout);
         banner.loadAd();
         TestHost.idle();
         assertEquals(1, loads());
@@ -70,5 +71,10 @@ public class BannerAdActivityTest {
         banner.show();
         TestHost.idle();
         assertEquals(2, loads());
+
+        // The script side may call loadAd again; the banner stays attached once.
+        banner.loadAd();
+        TestHost.idle();
+        assertEquals(1, layout.getChildCount());
     }
 }
