@@ -35,7 +35,7 @@ public class NotificationWorker extends Worker {
                 new NotificationCompat.Builder(getApplicationContext(), "Tank 1990 - Battle City")
                         // App icon
                         .setSmallIcon(R.drawable.notification_icon)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         // Title
                         .setContentTitle(title)
                         // Content text
