@@ -107,7 +107,7 @@ public class MrecBannerActivity implements MaxAdViewAdListener {
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics metrics = this.activity.getWindowManager().getCurrentWindowMetrics();
                 screenWidth = metrics.getBounds().width();
                 screenHeight = metrics.getBounds().height();
@@ -152,9 +152,7 @@ public class MrecBannerActivity implements MaxAdViewAdListener {
             adView.setListener(this);
             adView.setRevenueListener(this.activity);
 
-            int widthPx = widthMrec;
-            int heightPx = heightMrec;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, heightPx);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthMrec, heightMrec);
             adView.setLayoutParams(params);
 
             bannerContainer.addView(adView, 2);
