@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.mbridge.msdk.widget.a_2;
 
 final class PlayClickListener extends a_2 {
-	final /* synthetic */ MBridgeVideoView$12 parent;
+	final MBridgeVideoView$12 parent;
 
 	PlayClickListener(final MBridgeVideoView$12 parent) {
 		super();
